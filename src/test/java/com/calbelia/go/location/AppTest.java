@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.ViewGroup;
 
 import com.calbelia.go.location.api.API;
@@ -59,6 +61,15 @@ public abstract class AppTest {
     static ActivityController<MainActivity> launchMain() {
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return Robolectric.buildActivity(MainActivity.class, launch).setup();
+    }
+
+    /** The options menu, which MainActivity's Toolbar holds. */
+    static Menu menu(MainActivity activity) {
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+    }
+
+    static void select(MainActivity activity, int itemId) {
+        menu(activity).performIdentifierAction(itemId, 0);
     }
 
     /** Runs what was posted to the main thread until the condition holds, for at most 10 s. */
