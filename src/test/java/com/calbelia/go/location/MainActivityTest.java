@@ -153,6 +153,7 @@ public class MainActivityTest extends AppTest {
         grantLocation();
         MainActivity activity = launchMain().get();
         moveCamera(activity, 48, 11, 13);
+        waitFor(() -> markers(activity).size() == 1);
         TabLayout tabs = activity.findViewById(R.id.tabs);
 
         int[] icons = {R.drawable.marker_arena, R.drawable.marker_pokestop, R.drawable.marker_elektro};

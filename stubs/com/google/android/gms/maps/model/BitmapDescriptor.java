@@ -5,7 +5,7 @@ package com.google.android.gms.maps.model;
  * An icon: here the id of a drawable resource.
  */
 public final class BitmapDescriptor {
-    public final int resourceId;
+    final int resourceId;
 
     BitmapDescriptor(int resourceId) {
         this.resourceId = resourceId;
