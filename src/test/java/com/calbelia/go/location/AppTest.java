@@ -2,6 +2,9 @@ package com.calbelia.go.location;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
@@ -109,6 +112,11 @@ public abstract class AppTest {
             markers.add((Marker) views.getChildAt(i).getTag());
         }
         return markers;
+    }
+
+    static List<Notification> notifications() {
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getAllNotifications();
     }
 
     /** Reports through the app's API, as another player would; returns the new id. */

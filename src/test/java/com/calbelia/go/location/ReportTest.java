@@ -2,8 +2,6 @@ package com.calbelia.go.location;
 
 import android.Manifest;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.KeyEvent;
@@ -17,7 +15,6 @@ import com.calbelia.go.location.models.Pokemon;
 import com.calbelia.go.location.models.requests.GetPokemonListRequest;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.SupportMapFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,8 +116,7 @@ public class ReportTest extends AppTest {
         MainActivity main = launchMain().get();
         map(main).animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(48, 11), 13));
         waitFor(() -> markers(main).size() == 1);
-        ((SupportMapFragment) main.getSupportFragmentManager().findFragmentById(R.id.map))
-                .getView().findViewWithTag(markers(main).get(0)).performClick();
+        mapFragment(main).getView().findViewWithTag(markers(main).get(0)).performClick();
 
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Integer.toString(id), intent.getStringExtra("poke_id"));
@@ -139,8 +135,7 @@ public class ReportTest extends AppTest {
         grantLocation();
         MainActivity main = launchMain().get();
         select(main, R.id.action_persistent_notification);
-        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(nm).getAllNotifications().get(0);
+        Notification notification = notifications().get(0);
 
         Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
         UniversalCreateDialogActivity chooser =
