@@ -122,15 +122,14 @@ public class CreateDialogActivity extends PokemonActivity {
     }
 
     /**
-     * Besides refreshing the icon, this overwrites pokemonType with the id looked up from the
-     * name. When that id is non-zero, save() uses it as is and does not look the name up again. An
-     * unknown name gives 0, which reads as the pokemon category again.
+     * Refreshes the icon from the id looked up from the name. save() looks the name up again, so
+     * a name edited after this still counts.
      */
     private void updatePokemonImage() {
         KeyboardUtil.hideKeyboard(pokemonName);
         String name = pokemonName.getText().toString().trim();
-        pokemonType = PokemonParser.getInstance().getPokeIdByName(name);
-        PokemonType type = PokemonParser.getInstance().getTypeI(pokemonType);
+        int pokeId = PokemonParser.getInstance().getPokeIdByName(name);
+        PokemonType type = PokemonParser.getInstance().getTypeI(pokeId);
         // Falls back to the generic pokemon icon when the id has no type.
         ivPokemonType.setImageResource((type == null ? R.drawable.filter_pokemon : type.getFilterResource()));
     }

@@ -173,6 +173,10 @@ public class MainActivity extends PokemonActivity implements LocationListener, O
     private long timePassed = 0;
     private List<Pokemon> pokemonList = Collections.synchronizedList(PokemonManager.getInstance().getPokemons());
     private ArrayList<String> pokemonsAndTypes = new ArrayList<>();
+    /**
+     * Counts the map's clears, so that a drawing pass adds no marker after a later clear.
+     */
+    private int mapPass = 0;
     private String filteredPokemon = null;
     /**
      * Holds the types whose markers are drawn. Tab selection and the filter field replace it.
@@ -334,10 +338,12 @@ public class MainActivity extends PokemonActivity implements LocationListener, O
             resetFilter();
             KeyboardUtil.hideKeyboard(filterTextView);
         } else {
-            // The input is brought to the form used by the suggestion list, first letter upper
-            // case and the rest lower case. For example, "aBC" becomes "Abc". Only exact matches
-            // in pokemonsAndTypes are accepted.
-            input = input.substring(0, 1).toUpperCase() + input.substring(1).toLowerCase();
+            // Input that is not in the suggestion list is brought to its usual form, first letter
+            // upper case and the rest lower case. For example, "aBC" becomes "Abc". Only exact
+            // matches in pokemonsAndTypes are accepted.
+            if (!pokemonsAndTypes.contains(input)) {
+                input = input.substring(0, 1).toUpperCase() + input.substring(1).toLowerCase();
+            }
             Log.d(LOG_TAG, "input: " + input);
             if (pokemonsAndTypes.contains(input)) {
                 // Type names are checked first. A string that is both a type and a pokemon name is
@@ -404,9 +410,10 @@ public class MainActivity extends PokemonActivity implements LocationListener, O
                     startActivity(intent);
                 }
 
-                // ready to plot location on map data
+                // ready to plot location on map data; a map that was ready before the permission
+                // also gets the listeners that onMapReady registers only with it
                 if (map != null) {
-                    map.setMyLocationEnabled(true);
+                    onMapReady(map);
                 }
             }
         }
@@ -446,10 +453,6 @@ public class MainActivity extends PokemonActivity implements LocationListener, O
                 //add
                 new LatLng((center.latitude + diff_lat * PRELOAD_RADIUS_MULTIPLICATOR), (center.longitude + diff_lon * PRELOAD_RADIUS_MULTIPLICATOR))
         );
-        // This is stored before the request is sent. The box counts as loaded whether or not a
-        // connection exists or a response arrives.
-        savedBounds = loadedBounds;
-
         Log.d(LOG_TAG, loadedBounds.toString());
         GetPokemonListRequest request = new GetPokemonListRequest(loadedBounds, lastFetchTimestamp);
         Log.d(LOG_TAG, "Device has internet connection: " + hasInternetConnection());
@@ -463,6 +466,8 @@ public class MainActivity extends PokemonActivity implements LocationListener, O
                 //check if everything was alright by checking the data's status:
 
                 if (getPokemonListResponse.status == 1) {
+                    // The box counts as loaded only once its reports have arrived.
+                    savedBounds = loadedBounds;
                     // pokemonList is a synchronized view over PokemonManager's list, so clearing
                     // and refilling it also changes that shared list.
                     pokemonList.clear();
@@ -576,12 +581,14 @@ public class MainActivity extends PokemonActivity implements LocationListener, O
         if (map != null) {
             map.clear();
             Log.d(LOG_TAG, "updateMap");
-            // map.clear() runs on the calling thread. The filtering runs on a worker thread, and
-            // each marker is added back on the UI thread, because GoogleMap may only be touched
-            // there.
+            // map.clear() runs on the calling thread. The filtering runs on a worker thread over a
+            // copy of the list, and each marker is added back on the UI thread, because GoogleMap
+            // may only be touched there, unless a later clear has started another pass.
+            final int pass = ++mapPass;
+            final List<Pokemon> pokemonsToDraw = new ArrayList<>(pokemonList);
             new Thread(() -> {
                 if (pokemonList != null) {
-                    for (Pokemon pokemon : pokemonList) {
+                    for (Pokemon pokemon : pokemonsToDraw) {
 
                         // A pokemon is drawn only if its type is in filteredTypes and, when a name
                         // filter is set, its parsed name equals filteredPokemon exactly.
@@ -599,7 +606,11 @@ public class MainActivity extends PokemonActivity implements LocationListener, O
                                         .title(Long.toString(pokemon.id))
                                         .snippet(getString(R.string.found_at, pokemon.getFormattedDate()))
                                         .icon(BitmapDescriptorFactory.fromResource(pokemon.getTypeI().getMarkerResource()));
-                                runOnUiThread(() -> map.addMarker(mo));
+                                runOnUiThread(() -> {
+                                    if (pass == mapPass) {
+                                        map.addMarker(mo);
+                                    }
+                                });
                             }
                         }
                     }
@@ -707,9 +718,9 @@ public class MainActivity extends PokemonActivity implements LocationListener, O
         Log.d(LOG_TAG, crdnts);
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
         PokeLocationManager.getInstance().updateLatLng(latLng);
-        // The camera moves to the first fix once at zoom 13. After that it follows only while
-        // "location_centered" is on.
-        if (setMapToCurrentPositionOnce || keepLocationCentered) {
+        // The camera moves to the first fix after the map is ready once at zoom 13. After that it
+        // follows only while "location_centered" is on.
+        if (map != null && (setMapToCurrentPositionOnce || keepLocationCentered)) {
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 13.f);
             map.animateCamera(cameraUpdate);
             setMapToCurrentPositionOnce = false;
@@ -778,6 +789,7 @@ public class MainActivity extends PokemonActivity implements LocationListener, O
                 if (cameraPosition.zoom < MIN_ZOOMLEVEL) {
                     Toast.makeText(this, R.string.zoom_level_too_small, Toast.LENGTH_SHORT).show();
                     map.clear();
+                    mapPass++;
                 } else {
                     requestNewPokemons(map.getProjection().getVisibleRegion().latLngBounds);
                     // When zooming back in from below 10, the markers have to be redrawn from the

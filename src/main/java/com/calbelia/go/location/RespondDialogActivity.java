@@ -13,6 +13,7 @@ import com.calbelia.go.location.models.Pokemon;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -20,6 +21,8 @@ import rx.functions.Action1;
  * the server.
  */
 public class RespondDialogActivity extends AppCompatActivity {
+    private Subscription commentsSubscription;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -44,7 +47,7 @@ public class RespondDialogActivity extends AppCompatActivity {
                         getDrawableResourceId("filter_" + pokemon.getTypeI().toString().toLowerCase()));
             }
         }
-        API.request(API.getAPI().getPokemon(id.intValue())).subscribe(new Action1<Pokemon>() {
+        commentsSubscription = API.request(API.getAPI().getPokemon(id.intValue())).subscribe(new Action1<Pokemon>() {
             @Override
             public void call(Pokemon pokemon) {
                 String description = "";
@@ -67,5 +70,11 @@ public class RespondDialogActivity extends AppCompatActivity {
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        commentsSubscription.unsubscribe();
+        super.onDestroy();
     }
 }

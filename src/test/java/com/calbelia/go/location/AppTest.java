@@ -92,6 +92,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs what is posted to the main thread for half a second. */
+    static void waitAWhile() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     static SupportMapFragment mapFragment(MainActivity activity) {
         return (SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map);
     }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -87,6 +89,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void locationPermissionIsAskedForThenGrantedOrRefused() {
+        report(25, 49.001, 12.001, null, "");
         ActivityController<MainActivity> controller = launchMain();
         MainActivity activity = controller.get();
         assertTrue(ShadowToast.showedToast(toast(R.string.permission_request)));
@@ -106,6 +109,8 @@ public class MainActivityTest extends AppTest {
         controller.pause().resume();
         simulateFix(49, 12);
         assertEquals(49, PokeLocationManager.getInstance().getLatLng().latitude, 0);
+        // The map was ready before the grant: the fix's camera move still fetches the reports.
+        waitFor(() -> markers(activity).size() == 1);
     }
 
     @Test
@@ -115,6 +120,12 @@ public class MainActivityTest extends AppTest {
         grantLocation();
         MainActivity activity = launchMain().get();
 
+        // Offline, nothing is fetched, and the view is fetched once the device is back online.
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        moveCamera(activity, 48, 11, 13);
+        shadowOf(cm).setActiveNetworkInfo(online);
         moveCamera(activity, 48, 11, 13);
         waitFor(() -> markers(activity).size() == 1);
         Marker marker = markers(activity).get(0);
@@ -125,8 +136,7 @@ public class MainActivityTest extends AppTest {
         // Still inside the box loaded for the first view: no new fetch sees this report.
         report(4, 48.002, 11.002, null, "");
         moveCamera(activity, 48.3, 11, 13);
-        long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > end);
+        waitAWhile();
         assertEquals(1, markers(activity).size());
         // Past the box's edge: fetched again.
         moveCamera(activity, 48.34, 11, 13);
@@ -183,14 +193,21 @@ public class MainActivityTest extends AppTest {
         filter.setText("Pikachu");
         filter.getOnItemClickListener().onItemClick(null, null, 0, 0);
         waitFor(() -> markers(activity).size() == 1 && markers(activity).get(0).getIconResourceId() == R.drawable.marker_elektro);
+        filter.setText("Mr. Mime");
+        filter.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        waitFor(() -> markers(activity).isEmpty());
 
         filter.setText("Pikachuu");
         filter.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals(toast(R.string.pokemon_type_unknown), ShadowToast.getTextOfLatestToast());
 
+        // Two redraws in a row: only the later one's markers are shown.
+        filter.setText("Fire");
+        filter.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         select(activity, R.id.menu_item_filter);
         assertEquals(View.GONE, filter.getVisibility());
-        waitFor(() -> markers(activity).size() == 3);
+        waitAWhile();
+        assertEquals(3, markers(activity).size());
     }
 
     @Test

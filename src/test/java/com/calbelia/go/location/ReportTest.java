@@ -86,13 +86,14 @@ public class ReportTest extends AppTest {
         name.setText("Pikachu");
         name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals(R.drawable.filter_elektro, imageOf(icon));
+        name.setText("Charmander");
         ((TextView) form.findViewById(R.id.et_description)).setText("near the fountain");
         form.findViewById(R.id.b_save_pokemon).performClick();
 
         waitFor(form::isFinishing);
         assertEquals(app().getString(R.string.pokemon_saving_complete), ShadowToast.getTextOfLatestToast());
         Pokemon added = PokemonManager.getInstance().getPokemons().get(0);
-        assertEquals(25, added.poke_id);
+        assertEquals(4, added.poke_id);
         Pokemon sent = API.getAPI().getPokemon((int) added.id).toBlocking().first();
         assertEquals(48, sent.lat, 0);
         assertEquals("near the fountain", sent.comments.get(0).content);

@@ -37,6 +37,7 @@ public class RulesTest {
     public void typesAreReadFromTheirEnglishNamesAndHaveTheirIcons() {
         assertEquals(PokemonType.KAEFER, PokemonType.fromString("Bug"));
         assertEquals(PokemonType.ARENA, PokemonType.fromString("Arena"));
+        assertEquals(PokemonType.ARENA, PokemonType.fromString(PokemonType.ARENA.getRepresenation()));
         assertNull(PokemonType.fromString("bug"));
         assertNull(PokemonType.fromString(null));
         assertEquals(18, PokemonType.getPokemonTypes().size());

@@ -14,7 +14,7 @@ import java.util.Arrays;
 public enum PokemonType {
 
     POKESTOP("Pokestop"),
-    ARENA("Pokestop"),
+    ARENA("Arena"),
     BODEN("Ground"), // Erde
     DRACHEN("Dragon"), // Drache
     ELEKTRO("Electric"), // Elektro
