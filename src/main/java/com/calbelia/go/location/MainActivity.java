@@ -458,10 +458,9 @@ public class MainActivity extends PokemonActivity implements LocationListener, O
         Log.d(LOG_TAG, "Device has internet connection: " + hasInternetConnection());
         if (hasInternetConnection()) {
             //API.request allows us to easily subscribe to an API call
-            API.request(API.getAPI().getPokemonList(request)).subscribe(o -> {
+            API.request(API.getAPI().getPokemonList(request)).subscribe(getPokemonListResponse -> {
 
                 //this method will be called from the server's response once it finishes to load.
-                GetPokemonListResponse getPokemonListResponse = (GetPokemonListResponse) o;
 
                 //check if everything was alright by checking the data's status:
 
