@@ -518,7 +518,7 @@ public class MainActivity extends PokemonActivity implements LocationListener, O
                 if (tabLayout != null && tabLayout.getSelectedTabPosition() != 0 && tabLayout.getTabAt(0) != null) {
                     tabLayout.getTabAt(0).select();
                 }
-                openCreateDialog(fab_menu, 0);
+                openCreateDialog(fab_menu, UniversalCreateDialogActivity.CATEGORY_POKEMON);
             });
         }
 
@@ -528,7 +528,7 @@ public class MainActivity extends PokemonActivity implements LocationListener, O
                 if (tabLayout != null && tabLayout.getSelectedTabPosition() != 1 && tabLayout.getTabAt(1) != null) {
                     tabLayout.getTabAt(1).select();
                 }
-                openCreateDialog(fab_menu, -1);
+                openCreateDialog(fab_menu, UniversalCreateDialogActivity.CATEGORY_ARENA);
             });
         }
 
@@ -539,7 +539,7 @@ public class MainActivity extends PokemonActivity implements LocationListener, O
                 if (tabLayout != null && tabLayout.getSelectedTabPosition() != 2 && tabLayout.getTabAt(2) != null) {
                     tabLayout.getTabAt(2).select();
                 }
-                openCreateDialog(fab_menu, -2);
+                openCreateDialog(fab_menu, UniversalCreateDialogActivity.CATEGORY_POKESTOP);
             });
         }
     }
@@ -565,7 +565,7 @@ public class MainActivity extends PokemonActivity implements LocationListener, O
                 Toast.makeText(this, R.string.position_not_known, Toast.LENGTH_SHORT).show();
             } else {
                 Intent i = new Intent(this, CreateDialogActivity.class);
-                i.putExtra("category", category);
+                i.putExtra(CreateDialogActivity.EXTRA_CATEGORY, category);
                 startActivity(i);
             }
         }
